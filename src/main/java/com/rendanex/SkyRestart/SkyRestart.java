@@ -178,11 +178,9 @@ public class SkyRestart extends JavaPlugin implements Listener {
             // The restart lands on the current second (and millisecond) of the reload, not on
             // second zero. For example, a reload at 10:15:42 gives 06:30:42.
             int secondsToSet = Calendar.getInstance().get(Calendar.SECOND);
-            // Only the minute field is compared here, with the hour already set and the seconds
-            // about to be copied from now. When the current minute equals the target minute, the
-            // time moves a day ahead, so a server starting inside its restart minute does not
-            // schedule a restart for that same instant.
-            if (restartTime.get(Calendar.MINUTE) == minutes) {
+            // When the restart's hour and minute are the current ones, the time moves a day
+            // ahead, so a server starting inside its restart minute does not restart at once.
+            if (restartTime.get(Calendar.MINUTE) == minutes && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == hours) {
                 restartTime.add(Calendar.DATE, 1);
             }
             restartTime.set(Calendar.MINUTE, minutes);
@@ -211,10 +209,10 @@ public class SkyRestart extends JavaPlugin implements Listener {
             BUtil.log("------------------------------");
 
         this.RESTART_TIME = closestRestart;
-        BUtil.log("Restarting at: " + RESTART_TIME.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " " + formatTime(RESTART_TIME.get(Calendar.HOUR)) + ":" + formatTime(RESTART_TIME.get(Calendar.MINUTE)) + ":" + formatTime(RESTART_TIME.get(Calendar.SECOND)));
+        BUtil.log("Restarting at: " + RESTART_TIME.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " " + formatTime(RESTART_TIME.get(Calendar.HOUR_OF_DAY)) + ":" + formatTime(RESTART_TIME.get(Calendar.MINUTE)) + ":" + formatTime(RESTART_TIME.get(Calendar.SECOND)));
         // From here on this local calendar shadows the static clock of the same name.
         Calendar CURRENT_TIME = new GregorianCalendar();
-        BUtil.log("Currently: " + CURRENT_TIME.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " " + formatTime(CURRENT_TIME.get(Calendar.HOUR)) + ":" + formatTime(CURRENT_TIME.get(Calendar.MINUTE)) + ":" + formatTime(CURRENT_TIME.get(Calendar.SECOND)));
+        BUtil.log("Currently: " + CURRENT_TIME.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " " + formatTime(CURRENT_TIME.get(Calendar.HOUR_OF_DAY)) + ":" + formatTime(CURRENT_TIME.get(Calendar.MINUTE)) + ":" + formatTime(CURRENT_TIME.get(Calendar.SECOND)));
 
         Messages.reloadMessages();
         MessageOptions.reloadOptions();
@@ -460,7 +458,7 @@ public class SkyRestart extends JavaPlugin implements Listener {
     private String secondsToTime() {
         long timeTilRestart = (RESTART_TIME.getTimeInMillis() - CURRENT_TIME.instant().toEpochMilli()) / 1000L;
         if (timeTilRestart <= 0) {
-            return Messages.COMMAND_TIME_CHECK.replace("{time}", Messages.COMMAND_TIME_RESTART_NOW);
+            return Messages.COMMAND_TIME_CHECK.replace("{time}", Messages.COMMAND_TIME_RESTART_NOW).replace("{realm}", Messages.INFO_REALM_NAME);
         }
         long hours = TimeUnit.SECONDS.toHours(timeTilRestart);
         // Example: 3725 s gives 1 hour, 2 minutes, 5 seconds.

@@ -46,6 +46,12 @@ class ScheduleTest extends PluginTest {
         plugin.RESTART_TIME = inSeconds(3725);
         server.command("skyrestart");
         assertTrue(printed("Survival restarts in 1 hour and 2 minutes."));
+        plugin.RESTART_TIME = inSeconds(125);
+        server.command("skyrestart unknown");
+        assertTrue(printed("Survival restarts in 2 minutes."));
+        plugin.RESTART_TIME = inSeconds(-1);
+        server.command("skyrestart");
+        assertTrue(printed("§e§aSurvival restarts in §ca moment."));
         server.command("join p1");
         plugin.RESTART_TIME = inSeconds(45);
         server.command("p1: /skyrestart now");

@@ -29,6 +29,7 @@ public class PluginManager {
         handlers.sort(Comparator.comparing(handler -> ((Method) handler[0]).getAnnotation(EventHandler.class).priority()));
         for (Object[] handler : handlers) {
             try {
+                ((Method) handler[0]).setAccessible(true);
                 ((Method) handler[0]).invoke(handler[1], event);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e.getCause());
