@@ -82,7 +82,7 @@ public class SkyRestart extends JavaPlugin implements Listener {
         isRestarting = false;
         getServer().getPluginManager().registerEvents(this, this);
         getServer().getPluginManager().registerEvents(playerHandler = new PlayerHandler(this), this);
-        new MessageListener(this);
+        getServer().getPluginManager().registerEvents(new MessageListener(this), this);
         reload();
     }
 
@@ -328,7 +328,7 @@ public class SkyRestart extends JavaPlugin implements Listener {
             // sending player to hub server
             if (useAutoMove) {
                 // The hub is told about the player before the transfer starts.
-                commHandler.addOutgoingMessage(hubServer, CHANNEL_SEND_PLAYER, player.getName());
+                commHandler.addOutgoingMessage(hubServer, CHANNEL_SEND_PLAYER, commHandler.getCurrentServer() + "|" + player.getName());
             }
             commHandler.transferPlayer(player, hubServer);
         }

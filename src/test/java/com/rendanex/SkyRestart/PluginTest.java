@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
@@ -70,11 +71,15 @@ abstract class PluginTest {
      * Ticks the server until it prints the text.
      */
     void await(String text) throws InterruptedException {
+        await(() -> printed(text));
+    }
+
+    void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!printed(text)) {
-            assertTrue(System.currentTimeMillis() < end, "never printed: " + text);
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
             server.tick();
-            Thread.sleep(5);
+            Thread.sleep(1);
         }
     }
 

@@ -39,7 +39,7 @@ class RestartTest extends PluginTest {
         assertTrue(printed("p1 left"));
         server.command("join p2");
         assertTrue(printed("p2 " + REFUSED));
-        hub.poll(5, TimeUnit.SECONDS);
+        assertEquals("SRes_SendPlayer survival|p1", hub.poll(5, TimeUnit.SECONDS));
         assertEquals("SkyCore_Transfer p1", hub.poll(5, TimeUnit.SECONDS));
         await("Server stopped");
     }

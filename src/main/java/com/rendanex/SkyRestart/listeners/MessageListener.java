@@ -40,7 +40,7 @@ public class MessageListener implements Listener, ChannelSubscription
             case "SRes_SendPlayer":
             {
                 // The pipe sits in a character class so it splits on a literal "|". The payload
-                // must be "server|player", or reading index 1 throws.
+                // is "server|player", as SkyRestart.kickPlayers sends it.
                 String[] splitData = message.getMessage().split("[|]");
                 String returnServer = splitData[0];
                 String sentPlayer = splitData[1];
