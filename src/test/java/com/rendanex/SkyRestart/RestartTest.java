@@ -152,6 +152,7 @@ class RestartTest extends PluginTest {
         Timer timer = new Timer();
         timer.schedule(new ScheduledTask("§eHello"), 0, 10);
         timer.schedule(new ScheduledTask(calls, AtomicInteger.class, "incrementAndGet"), 0, 10);
+        await(() -> calls.get() > 0 && printed("p1 title: §eHello"));
         Thread.sleep(100);
         timer.cancel();
         assertEquals(1, calls.get());
