@@ -10,15 +10,14 @@ import org.bukkit.event.HandlerList;
 public class RestartEvent extends Event implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
+    /**
+     * A forced restart goes ahead even when cancelled.
+     */
     private final boolean force;
     private boolean cancelled;
 
     public RestartEvent(boolean force) {
         this.force = force;
-    }
-
-    public boolean isForce() {
-        return force;
     }
 
     @Override
