@@ -94,6 +94,10 @@ abstract class PluginTest {
         return time;
     }
 
+    static long hoursAway(Calendar time) {
+        return (time.getTimeInMillis() - System.currentTimeMillis()) / 3600000L;
+    }
+
     /**
      * Subscribes as the named server would; gets each message sent to it as "CHANNEL TEXT".
      */

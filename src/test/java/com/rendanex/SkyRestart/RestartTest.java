@@ -137,7 +137,7 @@ class RestartTest extends PluginTest {
         writeConfig("['6:00', '18:00']", "['16:" + minute + "', '17:" + minute + "']");
         server.command("skyrestart reload");
         assertEquals(17, plugin.RESTART_TIME.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, ScheduleTest.hoursAway(plugin.RESTART_TIME));
+        assertEquals(0, hoursAway(plugin.RESTART_TIME));
         String day = now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
         assertTrue(printed(String.format("Restarting at: %s 17:%02d:", day, minute)));
         assertTrue(printed("Currently: " + day + " 16:"));

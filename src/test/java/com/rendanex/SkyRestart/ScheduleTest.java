@@ -13,10 +13,6 @@ import org.junit.jupiter.api.Test;
  */
 class ScheduleTest extends PluginTest {
 
-    static long hoursAway(Calendar time) {
-        return (time.getTimeInMillis() - System.currentTimeMillis()) / 3600000L;
-    }
-
     @Test
     void enableSchedulesEarliestValidConfiguredTime() throws Exception {
         start("['6:00', '18:00']", "['6:30:00', '6:', '7:15', '19:15']");
