@@ -131,8 +131,8 @@ public class PlayerHandler implements Listener {
      * wait and checks again at the end.
      */
     public void checkPlayers(final String server) {
-        int taskId = serverIdMap.remove(server);
-        if (taskId != 0) {
+        Integer taskId = serverIdMap.remove(server);
+        if (taskId != null) {
             scheduler.cancelTask(taskId);
         }
 

@@ -124,7 +124,7 @@ public class SkyRestart extends JavaPlugin implements Listener {
                 // trailing empty strings are dropped, so both are rejected.
                 String[] split = restartTimeString.split("[:]");
                 // checking length of split isn't 2
-                if (split.length != 2) {
+                if (split.length != 2 || !isInteger(split[0]) || !isInteger(split[1])) {
                     BUtil.logError("Time given is invalid: " + restartTimeString);
                     if (split.length == 1)
                         BUtil.logError("First field is " + split[0]);
@@ -169,7 +169,6 @@ public class SkyRestart extends JavaPlugin implements Listener {
         List<Calendar> restartTimes = new ArrayList<>();
 
         for (String[] split : restartTimeSplit) {
-            // A non-numeric field such as "ab:30" throws NumberFormatException out of reload.
             int hours = Integer.parseInt(split[0]);
             int minutes = Integer.parseInt(split[1]);
             Calendar restartTime = new GregorianCalendar();

@@ -79,6 +79,9 @@ class HubTest extends PluginTest {
         await(() -> skyblock.contains("SkyCore_Transfer p2"));
         // No pings since the answer.
         assertEquals(List.of("SkyCore_Transfer p1", "SkyCore_Transfer p2"), List.copyOf(skyblock));
+        // A late answer, with no ping timer or check stored, finds nothing left to send back.
+        send("SRes_ReturnPlayers", "skyblock");
+        await("skyblock has already been cleaned of moved players");
     }
 
     @Test
