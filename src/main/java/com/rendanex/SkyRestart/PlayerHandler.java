@@ -97,7 +97,7 @@ public class PlayerHandler implements Listener {
                     }
 
                     serverIdMap.put(server, scheduler.runTaskTimer(plugin,
-                            () -> commHandler.addOutgoingMessage(server, "SRes_Ping", commHandler.getCurrentServer()),
+                            () -> commHandler.addOutgoingMessage(server, SkyRestart.CHANNEL_PING_ONLINE, commHandler.getCurrentServer()),
                             400, CHECK_INTERVAL).getTaskId());
                 }
             }

@@ -27,7 +27,7 @@ public class MessageListener implements Listener, ChannelSubscription
         FORCE_KICK_TIME = FlatFile.getInstance().getLong("restart.automove.force-kick-time") * 20L;
         this.playerHandler = plugin.getPlayerHandler();
         this.commHandler = SkyRestart.getCommHandler();
-        this.commHandler.registerSubscription(this, new String[]{"SRes_SendPlayer", "SRes_Ping", "SRes_ReturnPlayers"});
+        this.commHandler.registerSubscription(this, new String[]{SkyRestart.CHANNEL_SEND_PLAYER, SkyRestart.CHANNEL_PING_ONLINE, SkyRestart.CHANNEL_RETURN_PLAYERS});
     }
 
     @EventHandler
@@ -37,7 +37,7 @@ public class MessageListener implements Listener, ChannelSubscription
 
         switch (channel)
         {
-            case "SRes_SendPlayer":
+            case SkyRestart.CHANNEL_SEND_PLAYER:
             {
                 // The pipe sits in a character class so it splits on a literal "|". The payload
                 // is "server|player", as SkyRestart.kickPlayers sends it.
@@ -49,7 +49,7 @@ public class MessageListener implements Listener, ChannelSubscription
 
                 break;
             }
-            case "SRes_ReturnPlayers":
+            case SkyRestart.CHANNEL_RETURN_PLAYERS:
             {
                 String[] splitData = message.getMessage().split("[|]");
                 String returnServer = splitData[0];
@@ -63,11 +63,11 @@ public class MessageListener implements Listener, ChannelSubscription
 
                 break;
             }
-            case "SRes_Ping":
+            case SkyRestart.CHANNEL_PING_ONLINE:
             {
                 // A ping's payload is sent back on SRes_ReturnPlayers, whose handler reads its
                 // first field as the return server.
-                commHandler.addOutgoingMessage(message.getMessage(),"SRes_ReturnPlayers",commHandler.getCurrentServer());
+                commHandler.addOutgoingMessage(message.getMessage(),SkyRestart.CHANNEL_RETURN_PLAYERS,commHandler.getCurrentServer());
                 break;
             }
         }
