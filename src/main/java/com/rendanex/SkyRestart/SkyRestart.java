@@ -347,7 +347,7 @@ public class SkyRestart extends JavaPlugin implements Listener {
 
         // scheduling the configured messages ahead of the restart
         for (Map.Entry<Long, String> messageEntry : getMessageMapItr().entrySet()) {
-            long timeTilExec = (60 * 1000L) + 1000L - (messageEntry.getKey() * 1000L);
+            long timeTilExec = millisToRestart - (messageEntry.getKey() * 1000L);
             // checking if less than the current time
             if (timeTilExec <= 0) continue;
             scheduler.schedule(() -> {
@@ -358,7 +358,7 @@ public class SkyRestart extends JavaPlugin implements Listener {
         }
         // Forced, so RestartEvent listeners cannot stop the countdown; only the cancel argument
         // can.
-        scheduler.schedule(() -> doRestart(true), (60 * 1000L) + 1000L, TimeUnit.MILLISECONDS);
+        scheduler.schedule(() -> doRestart(true), millisToRestart, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -461,8 +461,8 @@ public class SkyRestart extends JavaPlugin implements Listener {
         }
         long hours = TimeUnit.SECONDS.toHours(timeTilRestart);
         // Example: 3725 s gives 1 hour, 2 minutes, 5 seconds.
-        long minutes = TimeUnit.SECONDS.toMinutes(timeTilRestart) - (TimeUnit.SECONDS.toHours(timeTilRestart) * 60L);
-        long seconds = TimeUnit.SECONDS.toSeconds(timeTilRestart) - (TimeUnit.SECONDS.toMinutes(timeTilRestart) * 60L);
+        long minutes = TimeUnit.SECONDS.toMinutes(timeTilRestart) - (hours * 60L);
+        long seconds = timeTilRestart - (TimeUnit.SECONDS.toMinutes(timeTilRestart) * 60L);
 
         StringBuilder timeVariable = new StringBuilder();
 
