@@ -209,9 +209,8 @@ public class SkyRestart extends JavaPlugin implements Listener {
 
         this.RESTART_TIME = closestRestart;
         BUtil.log("Restarting at: " + RESTART_TIME.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " " + formatTime(RESTART_TIME.get(Calendar.HOUR_OF_DAY)) + ":" + formatTime(RESTART_TIME.get(Calendar.MINUTE)) + ":" + formatTime(RESTART_TIME.get(Calendar.SECOND)));
-        // From here on this local calendar shadows the static clock of the same name.
-        Calendar CURRENT_TIME = new GregorianCalendar();
-        BUtil.log("Currently: " + CURRENT_TIME.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " " + formatTime(CURRENT_TIME.get(Calendar.HOUR_OF_DAY)) + ":" + formatTime(CURRENT_TIME.get(Calendar.MINUTE)) + ":" + formatTime(CURRENT_TIME.get(Calendar.SECOND)));
+        Calendar currentTime = new GregorianCalendar();
+        BUtil.log("Currently: " + currentTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH) + " " + formatTime(currentTime.get(Calendar.HOUR_OF_DAY)) + ":" + formatTime(currentTime.get(Calendar.MINUTE)) + ":" + formatTime(currentTime.get(Calendar.SECOND)));
 
         Messages.reloadMessages();
         MessageOptions.reloadOptions();
