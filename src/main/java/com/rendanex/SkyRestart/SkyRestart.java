@@ -123,7 +123,7 @@ public class SkyRestart extends JavaPlugin implements Listener {
                 // "6:30" gives two fields. "6:30:00" gives three and "6:" gives one, because
                 // trailing empty strings are dropped, so both are rejected.
                 String[] split = restartTimeString.split("[:]");
-                // checking length of split isn't 2
+                // checking for two numeric fields
                 if (split.length != 2 || !isInteger(split[0]) || !isInteger(split[1])) {
                     BUtil.logError("Time given is invalid: " + restartTimeString);
                     if (split.length == 1)
