@@ -14,7 +14,7 @@ import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11 to J14: survival stands as the hub that skyblock sent its players to.
+ * Survival stands as the hub that skyblock sent its players to.
  */
 class HubTest extends PluginTest {
 

@@ -22,7 +22,7 @@ import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4 to J10 and J15: restarts, warnings, the countdown and refused joins on one server.
+ * Restarts, warnings, the countdown and refused joins on one server.
  */
 class RestartTest extends PluginTest {
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1 to J3: the schedule, the time left and reload.
+ * The schedule, the time left and reload.
  */
 class ScheduleTest extends PluginTest {
 
