@@ -233,12 +233,12 @@ public class PlayerHandler implements Listener {
 
     @EventHandler
     public void onPlayerLeave(PlayerQuitEvent event) {
-        String player = event.getPlayer().getName();
+        String playerName = event.getPlayer().getName();
         for (Map.Entry<String, Deque<Player>> entry : getServerToPlayerMapItr().entrySet()) {
             Deque<Player> serverDeque = entry.getValue();
             // look for the player in this realm
             for (Player playerLoop : serverDeque) {
-                if (playerLoop.getName().equals(player)) {
+                if (playerLoop.getName().equals(playerName)) {
                     // Return right after, since this deque was just changed during its own
                     // iteration.
                     serverToPlayerMap.get(entry.getKey()).remove(playerLoop);

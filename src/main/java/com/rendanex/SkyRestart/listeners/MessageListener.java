@@ -74,9 +74,9 @@ public class MessageListener implements Listener, ChannelSubscription
     }
 
 
-    private void addPlayer(String server, String player)
+    private void addPlayer(String server, String playerName)
     {
-        addPlayer(server,player,0);
+        addPlayer(server,playerName,0);
     }
 
     private void addPlayer(String server, String playerName, int attempts)
